@@ -92,6 +92,7 @@ public class Scheduler extends MIDlet implements CommandListener {
 	
 	// checking data of focused date
 	public boolean DataExistChk(String yyMmDd){
+		dataExist = false;
 		for(int k = 0 ; k < list.length ; k++){
 			if(yyMmDd.equals(list[k])){
 				dataExist = true;

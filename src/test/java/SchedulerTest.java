@@ -140,6 +140,25 @@ public class SchedulerTest {
 	}
 	
 	@Test
+	public void backAfterResumeLeavesTheMemoOpenedBefore() throws Exception {
+		writeMemo("tea");
+		String teaDate = canvas.getFocusedDateSearch();
+		command("Open");
+		waitFor(TextBox.class);
+		// paused and resumed with the memo box open: the calendar is shown again
+		MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
+		access.pauseApp();
+		access.startApp();
+		waitFor(SchedulerCanvas.class);
+		display.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
+		for (int i = 0; i < 100 && teaDate.equals(canvas.getFocusedDateSearch()); i++) {
+			Thread.sleep(10);
+		}
+		writeMemo("gifts");
+		assertEquals(teaDate + ":tea", new String(midlet.rStore.getRecord(1)));
+	}
+	
+	@Test
 	public void backWithEmptyTextDeletesMemoAndMark() throws Exception {
 		int[] unmarked = screen();
 		writeMemo("first");

@@ -243,8 +243,10 @@ public class Scheduler extends MIDlet implements CommandListener {
 	public void startApp() {
 
 		try{
-			// The true argument creates the store if it does not exist yet.
-			rStore = RecordStore.openRecordStore("dailymemo",true);
+			// The true argument creates the store if it does not exist yet. It is opened on the
+			// first start alone, as destroyApp closes it once.
+			if(rStore == null)
+				rStore = RecordStore.openRecordStore("dailymemo",true);
 		}
 		catch(RecordStoreException re){
 			re.printStackTrace();

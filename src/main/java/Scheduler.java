@@ -155,8 +155,7 @@ public class Scheduler extends MIDlet implements CommandListener {
 	public void Save(String date){
 		try
 		{
-			String t = date;
-			byte[] sb = new StringBuffer(String.valueOf(t)).append(":").append(textBox.getString()).toString().getBytes();
+			byte[] sb = new StringBuffer(date).append(":").append(textBox.getString()).toString().getBytes();
 			// A date with no record found gets a new record. Otherwise the record at currentID is
 			// overwritten.
 			if(rStore.getNumRecords() == 0 || !dataExist){

@@ -59,22 +59,22 @@ public class Scheduler extends MIDlet implements CommandListener {
 	
 	public String[] DataExistChk(){
 		try{
-			int h = rStore.getNumRecords();
+			int numRecords = rStore.getNumRecords();
 			list = null;
-			if(h > 0)
+			if(numRecords > 0)
 			{
-				list = new String[h];
+				list = new String[numRecords];
 				
-					for( int i =1 ; i < h+1 ; i++){
+					for( int i =1 ; i < numRecords+1 ; i++){
 						// getRecord returns null for a record with no data, and instanceof is
 						// false for null.
 						if (rStore.getRecord(i) instanceof byte[]){
-							byte[] e = (rStore.getRecord(i));
-							String ex = new String(e);
+							byte[] data = rStore.getRecord(i);
+							String record = new String(data);
 							// Only the first ':' splits the record, so the memo itself may contain
 							// ':'.
-							String te = ex.substring(0,ex.indexOf(':'));
-							list[i-1]=te;
+							String key = record.substring(0,record.indexOf(':'));
+							list[i-1]=key;
 						}
 					}
 			}
@@ -127,14 +127,14 @@ public class Scheduler extends MIDlet implements CommandListener {
 			int dataNumber = rStore.getNumRecords();
 			for(int i = 1; i < dataNumber+1; i++){
 				if(rStore.getRecord(i) != null){
-					byte[] l = (rStore.getRecord(i));
-					String la = new String(l);
-					int ii = la.indexOf(':');
-					String lat = la.substring(0,ii);
+					byte[] data = rStore.getRecord(i);
+					String record = new String(data);
+					int colon = record.indexOf(':');
+					String key = record.substring(0,colon);
 					// If several records share a key, the last one wins. If none match, the box is
 					// left empty.
-					if(lat.equals(focusedDateSearch)){
-						memoData = la.substring(ii+1);
+					if(key.equals(focusedDateSearch)){
+						memoData = record.substring(colon+1);
 						currentID = i;
 					}
 				}
@@ -203,16 +203,16 @@ public class Scheduler extends MIDlet implements CommandListener {
 				Display.getDisplay(this).setCurrent(textBox);
 			}
 		}else if(cmd == CmdBack){	
-			String buffer = Scanvas.getFocusedDateSearch();
+			String focusedDate = Scanvas.getFocusedDateSearch();
 			// Empty text deletes an existing memo, and any other text is saved.
 			if(textBox.getString().length() < 1){
-				if(DataExistChk(buffer)){
+				if(DataExistChk(focusedDate)){
 					Delete();
 				}
 				
 			}
 			else{
-				Save(buffer);
+				Save(focusedDate);
 			}
 			// The list is reloaded from the store so the calendar shows the change.
 			SchedulerCanvas.datalist = DataExistChk();
